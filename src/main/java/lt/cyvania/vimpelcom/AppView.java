@@ -30,4 +30,14 @@ public abstract class AppView extends RelativeLayout {
     protected AppWebService getWebService() {
         return AppWebService.getInstance(getContext());
     }
+
+    /**
+     * Called when the view is chosen; userAction tells a user's choice from one made in code.
+     */
+    public abstract void onSelect(boolean userAction);
+
+    /**
+     * Shows the view's data again.
+     */
+    public abstract void refresh();
 }

@@ -29,7 +29,7 @@ public class AppWebService {
 	protected static AppWebService sInstance = null;
 	protected Context mContext;
 
-	protected static final String API_URL = "http://webservice.example/api";
+	protected static final String API_URL = System.getProperty("api.url", "http://webservice.example/api");
 	protected static final String API_VERSION = "v1";
 
 	private static final String FORMAT = "json";

@@ -1,0 +1,10 @@
+DROP TABLE IF EXISTS applications;
+DROP TABLE IF EXISTS application_screenshots;
+DROP TABLE IF EXISTS banners;
+DROP TABLE IF EXISTS categories;
+DROP TABLE IF EXISTS category_items;
+DROP TABLE IF EXISTS category_banners;
+DROP TABLE IF EXISTS suggestions;
+DROP TABLE IF EXISTS grid;
+DROP TABLE IF EXISTS config;
+DROP TABLE IF EXISTS faq
