@@ -289,9 +289,9 @@ public class LoaderActivity extends ParentActivity {
                     registerReceiver(internetChangeReceiver, intentFilter);
                     break;
                 case ERROR:
-                    // An ERROR still counts as success when a grid is already cached. The cursor
-                    // is not closed here.
-                    Cursor grid = getDataBase().getGrid();
+                    // An ERROR still counts as success when a catalogue is already cached. The
+                    // cursor is not closed here.
+                    Cursor grid = getDataBase().getAllCategories();
                     if (grid != null && grid.getCount() > 0) {
                         justGoToMain();
                     } else {
@@ -311,7 +311,7 @@ public class LoaderActivity extends ParentActivity {
                     justGoToMain();
                     break;
                 case ERROR:
-                    Cursor grid = getDataBase().getGrid();
+                    Cursor grid = getDataBase().getAllCategories();
                     if (grid != null && grid.getCount() > 0) {
                         // Recursing with SUCCESS just ends in justGoToMain() on this branch.
                         onDataLoadTaskComplete(DataLoadResult.SUCCESS);// If something went wrong, load current grid

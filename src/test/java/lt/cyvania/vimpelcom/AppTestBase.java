@@ -3,6 +3,7 @@ package lt.cyvania.vimpelcom;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.os.Looper;
 
 import org.json.JSONObject;
@@ -71,6 +72,11 @@ public abstract class AppTestBase {
      * Downloads and stores the stand-in's catalogue as LoaderActivity's DataLoadTask does.
      */
     static void sync() throws Exception {
+        ContentValues operator = new ContentValues();
+        operator.put("mcc", 246);
+        operator.put("mnc", 1);
+        db().getConfig();
+        db().updateConfig(operator);
         db().setCoreData(AppWebService.getInstance(app()).getCoreData(0, 0, 246, 1));
     }
 
