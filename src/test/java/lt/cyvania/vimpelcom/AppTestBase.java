@@ -38,8 +38,10 @@ public abstract class AppTestBase {
 
     private static WebService startWebService() {
         try {
-            CATALOGUE = Files.createTempDirectory("catalogue").resolve("default.json");
-            WebService webService = new WebService(CATALOGUE.getParent().toFile());
+            Path folder = Files.createTempDirectory("catalogue");
+            Files.createSymbolicLink(folder.resolve("images"), SHIPPED_CATALOGUE.resolveSibling("images").toAbsolutePath());
+            CATALOGUE = folder.resolve("default.json");
+            WebService webService = new WebService(folder.toFile());
             System.setProperty("api.url", webService.start());
             return webService;
         } catch (IOException e) {
