@@ -143,15 +143,17 @@ public class SwipeBack extends FrameLayout {
     }
 
     /**
-     * A touch that started at the edge becomes a drag once it moves right, more than sideways, past
-     * the touch slop, unless the listener says the touched view drags by itself.
+     * A touch that started at the edge is decided once, when it first moves past the touch slop:
+     * it becomes a drag if it moves right more than sideways, unless the listener says the touched
+     * view drags by itself.
      */
     protected boolean takesDrag(MotionEvent ev) {
-        if (mEdgeTouch && !mDragging) {
-            float dx = ev.getX() - mDownX;
-            mDragging = dx > mTouchSlop && dx > Math.abs(ev.getY() - mDownY)
-                    && (mOnInterceptMoveEventListener == null
-                        || !mOnInterceptMoveEventListener.isViewDraggable(mContentContainer, (int) dx, (int) ev.getX(), (int) ev.getY()));
+        float dx = ev.getX() - mDownX;
+        float dy = Math.abs(ev.getY() - mDownY);
+        if (mEdgeTouch && !mDragging && Math.max(Math.abs(dx), dy) > mTouchSlop) {
+            mDragging = dx > dy && (mOnInterceptMoveEventListener == null
+                    || !mOnInterceptMoveEventListener.isViewDraggable(mContentContainer, (int) dx, (int) ev.getX(), (int) ev.getY()));
+            mEdgeTouch = mDragging;
         }
         return mDragging;
     }
