@@ -3,12 +3,16 @@ package lt.cyvania.vimpelcom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,5 +113,32 @@ public class DataBaseTest extends AppTestBase {
 
         Cursor middle = db().getBannerMiddle();
         assertEquals(List.of("Roaming"), column(middle, "title"));
+    }
+
+    @Test
+    public void theOtherPublicReadsGiveTheirRowsInOrder() throws Exception {
+        db().setCoreData(catalogue());
+        assertEquals(List.of("Communication"), column(db().getCategoryCategories(11), "title"));
+        assertEquals(List.of("2", "1"), column(db().getApplicationScreenshots(1), "id"));
+
+        SQLiteDatabase sql = db().getWritableDatabase();
+        for (int id : new int[] {1, 3}) {
+            ContentValues widget = new ContentValues();
+            widget.put("show_in_widget", 1);
+            widget.put("weight", 4 - id);
+            sql.update("applications", widget, "id = ?", new String[] {String.valueOf(id)});
+        }
+        assertEquals(List.of("Maps Pro", "Chat App"), column(db().getWidgetApplications(), "title"));
+
+        for (int weight : new int[] {2, 1}) {
+            ContentValues tile = new ContentValues();
+            tile.put("title", "Tile " + weight);
+            tile.put("weight", weight);
+            sql.insert("grid", null, tile);
+        }
+        assertEquals(List.of("Tile 1", "Tile 2"), column(db().getGrid(), "title"));
+
+        db().debug();
+        assertTrue(ShadowLog.getLogsForTag("AppDataBase").stream().anyMatch(log -> log.msg.equals("category_banners 1")));
     }
 }
