@@ -314,7 +314,7 @@ public class LoaderActivity extends ParentActivity {
                     Cursor grid = getDataBase().getAllCategories();
                     if (grid != null && grid.getCount() > 0) {
                         // Recursing with SUCCESS just ends in justGoToMain() on this branch.
-                        onDataLoadTaskComplete(DataLoadResult.SUCCESS);// If something went wrong, load current grid
+                        onDataLoadTaskComplete(DataLoadResult.SUCCESS);// If something went wrong, load current catalogue
                     } else {
                         showError(R.string.error_unexpected_error);
                     }
