@@ -12,9 +12,9 @@ public class AppTime {
         if (c.getResources().getConfiguration().locale.getLanguage() == "en") {
             relativeString =  DateUtils.getRelativeTimeSpanString(c, timeInMillis);
         } else {
-            // Converts milliseconds to whole seconds. Negative values match no bucket and return
-            // "".
-            long time = (timeInMillis / 1000);
+            // The time since timeInMillis, in whole seconds. A time in the future matches no bucket
+            // and returns "".
+            long time = ((System.currentTimeMillis() - timeInMillis) / 1000);
             if (time >= 0) {
                 if (time < 60 * 60) {
                     // Integer division truncates before rounding, e.g. 150000 ms is 150 s, which

@@ -70,7 +70,7 @@ public class AppDataBase extends SQLiteOpenHelper {
      */
     public static AppDataBase getInstance(Context context) {
         if(null == sInstance) {
-            sInstance = new AppDataBase(context, DATABASE_NAME, null, DATABASE_VERSION);
+            sInstance = new AppDataBase(context.getApplicationContext(), DATABASE_NAME, null, DATABASE_VERSION);
         }
 
         return sInstance;
@@ -87,6 +87,7 @@ public class AppDataBase extends SQLiteOpenHelper {
         for(boolean loop = cursor.moveToFirst(); loop; loop = cursor.moveToNext()) {
             AppLog.d(TAG, cursor);
         }
+        cursor.close();
     }
 
     public ApplicationClassificator getApplication(long id) {
@@ -100,11 +101,11 @@ public class AppDataBase extends SQLiteOpenHelper {
                 null,
                 null,
                 null);
-        // Returns null when no row has this id. The cursor is closed only when a row was found.
+        // Returns null when no row has this id.
         if(cursor.moveToFirst()) {
             output = new ApplicationClassificator(cursor);
-            cursor.close();
         }
+        cursor.close();
 
         return output;
     }
@@ -161,8 +162,8 @@ public class AppDataBase extends SQLiteOpenHelper {
         // Inactive categories are treated as absent, and null is returned for them.
         if(cursor.moveToFirst()) {
             output = new CategoryClassificator(cursor);
-            cursor.close();
         }
+        cursor.close();
 
         return output;
     }
@@ -214,6 +215,7 @@ public class AppDataBase extends SQLiteOpenHelper {
             output = new ConfigClassificator(cursor);
             cursor.close();
         } else {
+            cursor.close();
             ContentValues values = new ContentValues();
             values.put("id", 1);
             getReadableDatabase().insert(TABLE_CONFIG, null, values);
@@ -527,6 +529,7 @@ public class AppDataBase extends SQLiteOpenHelper {
                 }
             } catch(SQLiteException e) {
                 String message = e.toString() + ", cause: " + e.getCause();
+                AppLog.e(TAG, message);
             } 
         }
     }

@@ -43,7 +43,7 @@ public class AppWebService {
 
 	public static AppWebService getInstance(Context context) {
 		if (sInstance == null) {
-			sInstance = new AppWebService(context);
+			sInstance = new AppWebService(context.getApplicationContext());
 		}
 		return sInstance;
 	}
@@ -100,9 +100,13 @@ public class AppWebService {
 	private String makeRequest(HttpRequestBase request) throws IOException {
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpResponse response;
-		response = httpclient.execute(request);
-		HttpEntity entity = response.getEntity();
-		return EntityUtils.toString(entity);
+		try {
+			response = httpclient.execute(request);
+			HttpEntity entity = response.getEntity();
+			return EntityUtils.toString(entity);
+		} finally {
+			httpclient.getConnectionManager().shutdown();
+		}
 	}
 
 	private HttpRequestBase getHttpRequest(String url,

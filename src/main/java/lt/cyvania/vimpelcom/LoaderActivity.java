@@ -289,14 +289,14 @@ public class LoaderActivity extends ParentActivity {
                     registerReceiver(internetChangeReceiver, intentFilter);
                     break;
                 case ERROR:
-                    // An ERROR still counts as success when a catalogue is already cached. The
-                    // cursor is not closed here.
+                    // An ERROR still counts as success when a catalogue is already cached.
                     Cursor grid = getDataBase().getAllCategories();
                     if (grid != null && grid.getCount() > 0) {
                         justGoToMain();
                     } else {
                         showError(R.string.error_unexpected_error);
                     }
+                    if (grid != null) grid.close();
                     break;
                 default:
                     break;
@@ -318,6 +318,7 @@ public class LoaderActivity extends ParentActivity {
                     } else {
                         showError(R.string.error_unexpected_error);
                     }
+                    if (grid != null) grid.close();
                     break;
                 default:
                     break;

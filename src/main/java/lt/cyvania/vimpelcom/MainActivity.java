@@ -273,7 +273,7 @@ public class MainActivity extends ParentActivity implements LoaderManager.Loader
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
         switch (loader.getId()) {
-            case CURSOR_LOADER_BANNERS:
+            case CURSOR_LOADER_FEATURED_APPLICATIONS:
                 vGridHeroBannerView.setCursor(null);
                 break;
         }
@@ -471,9 +471,11 @@ public class MainActivity extends ParentActivity implements LoaderManager.Loader
                 apps = AppDataBase.getInstance(this).getCategoryApplications(cc.getId());
                 // Categories without applications are not shown
                 if(apps.getCount() == 0) {
+                    apps.close();
                     cursor.moveToNext();
                     continue;
                 }
+                apps.close();
                 categories.add(cc);
                 cursor.moveToNext();
             }
@@ -488,6 +490,7 @@ public class MainActivity extends ParentActivity implements LoaderManager.Loader
             mainCategoriesList.setVisibility(View.VISIBLE);
             mainCategoriesList.invalidate();
         } else {
+            cursor.close();
             llCategoriesParent.setVisibility(View.GONE);
         }
         findViewById(R.id.svMainContent).invalidate();
@@ -513,6 +516,7 @@ public class MainActivity extends ParentActivity implements LoaderManager.Loader
             cursor.close();
             packageList.setContent(categories, PackageActivity.class);
         } else {
+            cursor.close();
             llPackagesParent.setVisibility(View.GONE);
         }
     }

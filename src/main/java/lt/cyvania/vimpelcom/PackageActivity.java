@@ -213,6 +213,8 @@ public class PackageActivity extends ParentActivity implements LoaderManager.Loa
     	// category with 3 applications getItemCount logs 4.
     	if (loader instanceof CategoryCursorLoader)
     	{
+	    	// A retained loader redelivers the cursor where the last read left it.
+	    	data.moveToPosition(-1);
 	    	while (data.moveToNext())
 	    	{
 	    		apps.add(new ApplicationClassificator(data));

@@ -208,7 +208,8 @@ public abstract class ParentActivity extends AppCompatActivity
     	finish();
 
     	overridePendingTransition(0, 0);
-    	startActivity(intent);
+    	// Past the snapshot in startActivity, so the saved strip of the previous screen stays.
+    	super.startActivity(intent);
     }
     
     /**

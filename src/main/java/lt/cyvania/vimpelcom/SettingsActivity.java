@@ -3,6 +3,7 @@ package lt.cyvania.vimpelcom;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -153,11 +154,11 @@ public class SettingsActivity extends ParentActivity {
                     if(l.isNative()) {
                         locale = null;
                         language = null;
-                        Locale.setDefault(locale);
+                        // The device's locale becomes the default again.
+                        Locale.setDefault(Resources.getSystem().getConfiguration().locale);
                     }else {
-                        // The locale is built from the inherited language field, not from
-                        // l.getAbreviation(), so the row's own code is not read here.
-                        locale = new Locale(language);
+                        // The locale is built from the chosen row's code.
+                        locale = new Locale(l.getAbreviation());
                         Locale.setDefault(locale);
                     }
                     // The base context's resources are updated so strings resolved from now on use

@@ -42,11 +42,12 @@ public class UtilsTest {
                 AppTime.getRelativeTimeSpanString(context, time).toString());
 
         RuntimeEnvironment.setQualifiers("lt");
-        assertEquals("prieš 2 min.", AppTime.getRelativeTimeSpanString(context, 150_000));
-        assertEquals("prieš 5 val.", AppTime.getRelativeTimeSpanString(context, 5 * DateUtils.HOUR_IN_MILLIS));
-        assertEquals("prieš 3 d.", AppTime.getRelativeTimeSpanString(context, 3 * DateUtils.DAY_IN_MILLIS));
-        assertEquals("prieš 2 mėn.", AppTime.getRelativeTimeSpanString(context, 62 * DateUtils.DAY_IN_MILLIS));
-        assertEquals("", AppTime.getRelativeTimeSpanString(context, -1000));
+        long now = System.currentTimeMillis();
+        assertEquals("prieš 2 min.", AppTime.getRelativeTimeSpanString(context, now - 150_000));
+        assertEquals("prieš 5 val.", AppTime.getRelativeTimeSpanString(context, now - 5 * DateUtils.HOUR_IN_MILLIS));
+        assertEquals("prieš 3 d.", AppTime.getRelativeTimeSpanString(context, now - 3 * DateUtils.DAY_IN_MILLIS));
+        assertEquals("prieš 2 mėn.", AppTime.getRelativeTimeSpanString(context, now - 62 * DateUtils.DAY_IN_MILLIS));
+        assertEquals("", AppTime.getRelativeTimeSpanString(context, now + 60_000));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package lt.cyvania.vimpelcom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,8 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,14 +26,18 @@ import com.google.android.gms.analytics.HitBuilders;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Map;
 
 import lt.cyvania.utils.AppPreferences;
+import lt.cyvania.vimpelcom.classificators.CategoryClassificator;
 
 /**
  * The screens (J4 to J10, J12) over the stand-in's catalogue, synced as LoaderActivity syncs it.
@@ -116,6 +123,30 @@ public class ScreensTest extends AppTestBase {
     }
 
     @Test
+    public void newContentReplacesTheMainCategoriesAndHeroPages() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager hero = main.findViewById(R.id.HeroBannerContent);
+        idleUntil(() -> hero.getChildCount() == 2);
+
+        Cursor cursor = db().getAllCategories();
+        cursor.moveToFirst();
+        ArrayList<CategoryClassificator> one = new ArrayList<>();
+        one.add(new CategoryClassificator(cursor));
+        cursor.close();
+        main.mainCategoriesList.setContent(one, CategoryActivity.class);
+        assertEquals(1, main.mainCategoriesList.getChildCount());
+
+        MatrixCursor featured = new MatrixCursor(new String[] {"background", "title", "category_title", "id"});
+        featured.addRow(new Object[] {"", "Maps Pro", "Travel", 3});
+        featured.moveToFirst();
+        main.vGridHeroBannerView.setCursor(featured);
+        idleUntil(() -> hero.getChildCount() == 1);
+        assertEquals("Maps Pro", text(hero.getChildAt(0), R.id.tvTitle));
+        hero.getChildAt(0).performClick();
+        assertOpens(main, ApplicationActivity.class, 3);
+    }
+
+    @Test
     public void categoryShowsItsBannersAndApplicationsByWeightThatOpenTheirScreens() throws Exception {
         CategoryActivity category = open(CategoryActivity.class, 10);
         RecyclerView list = rows(category, 3);
@@ -134,7 +165,11 @@ public class ScreensTest extends AppTestBase {
 
     @Test
     public void packageShowsItsHeaderImagesDescriptionAndApplications() throws Exception {
-        PackageActivity pack = open(PackageActivity.class, 20);
+        ActivityController<PackageActivity> controller = Robolectric.buildActivity(PackageActivity.class,
+                new Intent(app(), PackageActivity.class).putExtra("id", 20L)).setup();
+        rows(controller.get(), 3);
+        // A turned screen lists the applications again from the retained loader's cursor.
+        PackageActivity pack = controller.recreate().get();
         RecyclerView list = rows(pack, 3);
 
         assertEquals("Starter pack", text(list.getChildAt(0), R.id.tvPackageTitle));
@@ -218,13 +253,13 @@ public class ScreensTest extends AppTestBase {
 
         languages.getChildAt(2).performClick();
         assertEquals("ru", db().getConfigLanguage());
+        assertEquals("ru", Locale.getDefault().getLanguage());
         assertTrue(settings.isFinishing());
         Intent relaunch = shadowOf(settings).getNextStartedActivity();
         assertEquals(LoaderActivity.class.getName(), relaunch.getComponent().getClassName());
-        // The relaunched screen restarts itself once in the stored language.
-        Activity reloading = Robolectric.buildActivity(LoaderActivity.class, relaunch).setup().get();
-        assertTrue(reloading.isFinishing());
-        Activity loader = Robolectric.buildActivity(LoaderActivity.class, shadowOf(reloading).getNextStartedActivity()).setup().get();
+        // The relaunched screen opens in the chosen language, with no restart of its own.
+        Activity loader = Robolectric.buildActivity(LoaderActivity.class, relaunch).setup().get();
+        assertFalse(loader.isFinishing());
         assertEquals("Добро пожаловать!", text(loader, R.id.tvWelcomeProgress));
 
         SettingsActivity closed = Robolectric.buildActivity(SettingsActivity.class).setup().get();

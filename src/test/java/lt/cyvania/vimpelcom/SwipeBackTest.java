@@ -1,5 +1,6 @@
 package lt.cyvania.vimpelcom;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,13 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import lt.cyvania.vimpelcom.MainActivityHelper.SwipebackHelper;
 
 /**
  * Swipe back (J11): a drag from the left edge past half the width closes a secondary screen.
@@ -46,6 +51,16 @@ public class SwipeBackTest extends AppTestBase {
         assertFalse(category.isFinishing());
         drag(category, 200, 250);
         assertTrue(category.isFinishing());
+    }
+
+    @Test
+    public void theStripIsTakenFromAScreenThatSitsBelowABar() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View content = new View(activity);
+        content.layout(0, 56, 320, 456);
+        Bitmap strip = SwipebackHelper.loadBitmapFromView(content, activity);
+        assertNotNull(strip);
+        assertEquals(400, strip.getHeight());
     }
 
     @Test

@@ -87,6 +87,14 @@ public class GridHeroBannerView extends GridTileView {
             return fragment;
         }
 
+        /**
+         * Every page is rebuilt after setCursor, so no page keeps an old cursor's banner.
+         */
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
         public void setCursor(Cursor cursor)
         {
             mCursor = cursor;

@@ -47,8 +47,8 @@ public class MainCategoriesList extends LinearLayout{
 
 
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService( Context.LAYOUT_INFLATER_SERVICE);
-        // Rows are appended without removeAllViews, so a changed list adds rows after the old
-        // ones.
+        // The old rows are removed first, so a changed list replaces them.
+        removeAllViews();
         for(int i=0;i<categories.size();i++)
         {
             Log.v("___i="+i,"BEFORE categories size"+ getChildCount());

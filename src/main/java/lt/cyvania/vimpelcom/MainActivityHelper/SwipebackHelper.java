@@ -40,9 +40,9 @@ public class SwipebackHelper {
             display.getSize(size);
             int width = size.x;
             // Example: on a 1080-pixel-wide display the strip is 216 pixels wide, starting at
-            // v.getRight() - 216.
+            // v.getWidth() - 216.
             int xx = (int) (width*0.2);
-            b = Bitmap.createBitmap(full, v.getRight()-xx, 0, xx, v.getBottom());
+            b = Bitmap.createBitmap(full, v.getWidth()-xx, 0, xx, v.getHeight());
 
         }catch (IllegalArgumentException ignored){
 
