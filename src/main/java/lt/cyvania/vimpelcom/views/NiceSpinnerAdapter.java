@@ -15,6 +15,10 @@ public class NiceSpinnerAdapter<T extends NiceSpinnerAdapter.EntDropDownItem> ex
         setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     }
 
+    /**
+     * Declared here so that LoaderActivity's raw NiceSpinnerAdapter field still gives an
+     * EntDropDownItem (the erasure of T here), not ArrayAdapter's Object.
+     */
     @Override
     public T getItem(int position) {
         return super.getItem(position);
