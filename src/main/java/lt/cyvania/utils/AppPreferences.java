@@ -17,7 +17,7 @@ public class AppPreferences {
         mPreferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
     }
 
-    public boolean getIsAppFirsTLaunch() {
+    public boolean getIsAppFirstLaunch() {
         return mPreferences.getBoolean(IS_APP_FIRST_LAUNCH, true);
     }
 

@@ -55,7 +55,7 @@ public class AppWebService {
 	/*** CORE DATA ***/
 
 	// The timestamp is always sent as 0, regardless of the argument
-	public JSONObject getCoreData(long timestamp, int resolution, int MCC, int MNC) throws IOException, JSONException {
+	public JSONObject getCoreData(long timestamp, int resolution, int mcc, int mnc) throws IOException, JSONException {
 		String lang = AppDataBase.getInstance(mContext).getConfigLanguage();
 		ArrayList<BasicNameValuePair> nameValuePairs = new ArrayList<>();
 		nameValuePairs.add(new BasicNameValuePair("timestamp", String
@@ -63,23 +63,23 @@ public class AppWebService {
 		nameValuePairs.add(new BasicNameValuePair("country_code",
 				mContext.getResources().getString(R.string.language_native_abv)));
 		nameValuePairs.add(new BasicNameValuePair("lang", lang));
-		String URL = getWebserviceUrl(WS_GET_CORE_DATA);
+		String url = getWebserviceUrl(WS_GET_CORE_DATA);
 
-		return getJSONResponse(URL, nameValuePairs);
+		return getJSONResponse(url, nameValuePairs);
 	}
 	
 	/*** FAQ ***/
 
 	// Always requests MCC 246 / MNC 1, regardless of the arguments
-	public JSONObject getFaq(int MCC, int MNC) throws IOException, JSONException {
+	public JSONObject getFaq(int mcc, int mnc) throws IOException, JSONException {
 		ArrayList<BasicNameValuePair> nameValuePairs = new ArrayList<>();
 		nameValuePairs.add(new BasicNameValuePair("mcc", String
 				.valueOf(246)));
 		nameValuePairs.add(new BasicNameValuePair("mnc", String
 				.valueOf(1)));
-		String URL = getWebserviceUrl(WS_GET_FAQ);
+		String url = getWebserviceUrl(WS_GET_FAQ);
 
-		return getJSONResponse(URL, nameValuePairs);
+		return getJSONResponse(url, nameValuePairs);
 	}
 
 	private JSONObject getJSONResponse(String url,

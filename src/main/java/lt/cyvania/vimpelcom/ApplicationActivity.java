@@ -196,27 +196,27 @@ public class ApplicationActivity extends ParentActivity implements
 								R.string.error_application_already_installed,
 								Toast.LENGTH_SHORT).show();
 					} else {
-						String apppackage = application
+						String appPackage = application
 								.getApplicationPackage();
-						Log.e(TAG, "Package name: "+apppackage);
-						if (apppackage == null
-								|| apppackage.contentEquals("")
-								|| apppackage.contentEquals("null")) {
-							String URL = application.getApkUrl();
+						Log.e(TAG, "Package name: "+appPackage);
+						if (appPackage == null
+								|| appPackage.contentEquals("")
+								|| appPackage.contentEquals("null")) {
+							String apkUrl = application.getApkUrl();
 							AppDownloadUtils.downloadApk(
-									ApplicationActivity.this, URL,
+									ApplicationActivity.this, apkUrl,
 									application.getTitle());
 						} else {
 							try {
 								startActivity(new Intent(
 										Intent.ACTION_VIEW,
 										Uri.parse("market://details?id="
-												+ apppackage)));
+												+ appPackage)));
 							} catch (ActivityNotFoundException anfe) {
 								startActivity(new Intent(
 										Intent.ACTION_VIEW,
 										Uri.parse("https://play.google.com/store/apps/details?id="
-												+ apppackage)));
+												+ appPackage)));
 							}
 						}
 					}
@@ -227,8 +227,8 @@ public class ApplicationActivity extends ParentActivity implements
 			tvDeveloper.setText(application.getDeveloper());
 
 			// U+2028 -> U+0020
-			String TEXT = application.getInfo().replace('\u2028', ' ');
-			tvApplicationDescription.setText(TEXT);
+			String description = application.getInfo().replace('\u2028', ' ');
+			tvApplicationDescription.setText(description);
 
 			if (imageLoader == null) {
 				imageLoader = new AppImageLoader(this);

@@ -52,7 +52,7 @@ public class CategoryActivity extends ParentActivity implements
         LoaderManager.LoaderCallbacks<Cursor> {
     public static final String TAG = CategoryActivity.class.getSimpleName();
     private RecyclerView rvPackage;
-    private long packageId;
+    private long categoryId;
     List<AppClassificator> apps = new ArrayList<AppClassificator>();
     private TextView tvToolbarTitle;
     private MyRecyclerAdapter categoryAdapter;
@@ -100,8 +100,8 @@ public class CategoryActivity extends ParentActivity implements
     @Override
     void onFirstResume() {
         // A missing "id" extra gives 0, which is passed straight to the database lookups.
-        packageId = getIntent().getLongExtra("id", 0);
-        CategoryClassificator category = AppDataBase.getInstance(this).getCategory(packageId);
+        categoryId = getIntent().getLongExtra("id", 0);
+        CategoryClassificator category = AppDataBase.getInstance(this).getCategory(categoryId);
         if (category != null) {
             if (tvToolbarTitle != null) {
                 tvToolbarTitle.setText(category.getTitle());
@@ -130,7 +130,7 @@ public class CategoryActivity extends ParentActivity implements
         // Loader id 0 builds the application cursor and every other id builds the banner cursor.
         // onFirstResume starts id 1, so banners always load before applications.
         return id == 0 ? new CategoryCursorLoader(
-                CategoryActivity.this, packageId) : new CategoryBannerCursorLoader(CategoryActivity.this, packageId);
+                CategoryActivity.this, categoryId) : new CategoryBannerCursorLoader(CategoryActivity.this, categoryId);
     }
 
     @Override

@@ -95,7 +95,7 @@ public class LoaderActivity extends ParentActivity {
     @Override
     void onFirstResume() {
         final AppPreferences preferences = new AppPreferences(this);
-        isFirstLaunch = preferences.getIsAppFirsTLaunch();
+        isFirstLaunch = preferences.getIsAppFirstLaunch();
 
         if (isFirstLaunch) {
             showFirstLaunch();
@@ -109,7 +109,7 @@ public class LoaderActivity extends ParentActivity {
         // The item id is the index into languageClassificators, which the selection listener and
         // loadMain() use to look the entry back up.
         for (int i = 0; i < languageClassificators.size(); i++) {
-            Log.e(TAG,languageClassificators.get(i).getAbreviation());
+            Log.e(TAG,languageClassificators.get(i).getAbbreviation());
             Log.e(TAG,"is native"+languageClassificators.get(i).isNative());
             String title = getString(languageClassificators.get(i).getTitle());
             Log.e(TAG,title);
@@ -127,7 +127,7 @@ public class LoaderActivity extends ParentActivity {
                 // Relies on the id being the list index, so the adapter's items must stay in the
                 // order they were built.
                 final LanguageClassificator languageClassificator = languageClassificators.get(lcId);
-                final Locale locale = new Locale(languageClassificator.getAbreviation());
+                final Locale locale = new Locale(languageClassificator.getAbbreviation());
                 translate(locale);
             }
 
@@ -234,7 +234,7 @@ public class LoaderActivity extends ParentActivity {
             if (languageClassificator.isNative()) {
                 values.putNull("language");
             } else {
-                values.put("language", languageClassificator.getAbreviation());
+                values.put("language", languageClassificator.getAbbreviation());
             }
             getDataBase().updateConfig(values);
         }

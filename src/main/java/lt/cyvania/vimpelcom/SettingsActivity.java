@@ -130,10 +130,10 @@ public class SettingsActivity extends ParentActivity {
             tv.setText(titleResId);
             llLanguagesContainer.addView(view);
 
-            Log.v(TAG, "cheching equals: "+l.getAbreviation()+" "+currentAbr);
+            Log.v(TAG, "cheching equals: "+l.getAbbreviation()+" "+currentAbr);
             // Rows that are not the current language lose their check drawable and get the dimmed
             // text color; the matching row keeps the layout's look.
-            if(!l.getAbreviation().equalsIgnoreCase(currentAbr)) {
+            if(!l.getAbbreviation().equalsIgnoreCase(currentAbr)) {
                 tv.setTextColor(getResources().getColor(R.color.color_irrelevant_text));
                 tv.setCompoundDrawables(null, null, null, null);
             }
@@ -147,7 +147,7 @@ public class SettingsActivity extends ParentActivity {
                     if(l.isNative()) {
                         cv.putNull("language");
                     }else {
-                        cv.put("language", l.getAbreviation());
+                        cv.put("language", l.getAbbreviation());
                     }
                     AppDataBase.getInstance(SettingsActivity.this).updateConfig(cv);
 
@@ -158,7 +158,7 @@ public class SettingsActivity extends ParentActivity {
                         Locale.setDefault(Resources.getSystem().getConfiguration().locale);
                     }else {
                         // The locale is built from the chosen row's code.
-                        locale = new Locale(l.getAbreviation());
+                        locale = new Locale(l.getAbbreviation());
                         Locale.setDefault(locale);
                     }
                     // The base context's resources are updated so strings resolved from now on use

@@ -100,7 +100,7 @@ public class LaunchTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         assertEquals("Русский", activity.getString(R.string.language_current));
-        assertFalse(new AppPreferences(app()).getIsAppFirsTLaunch());
+        assertFalse(new AppPreferences(app()).getIsAppFirstLaunch());
     }
 
     @Test

@@ -37,7 +37,7 @@ public class LanguageView extends AppView {
         // writes config. Only user selections are saved.
         if (isLoaded && userAction) {
             ContentValues value = new ContentValues();
-            value.put("language", mLanguage.getAbreviation());
+            value.put("language", mLanguage.getAbbreviation());
             getDataBase().updateConfig(value);
         }
     }
@@ -51,6 +51,6 @@ public class LanguageView extends AppView {
     }
 
     public String getLanguage() {
-        return mLanguage.getAbreviation();
+        return mLanguage.getAbbreviation();
     }
 }

@@ -41,8 +41,8 @@ public class SwipebackHelper {
             int width = size.x;
             // Example: on a 1080-pixel-wide display the strip is 216 pixels wide, starting at
             // v.getWidth() - 216.
-            int xx = (int) (width*0.2);
-            b = Bitmap.createBitmap(full, v.getWidth()-xx, 0, xx, v.getHeight());
+            int stripWidth = (int) (width*0.2);
+            b = Bitmap.createBitmap(full, v.getWidth()-stripWidth, 0, stripWidth, v.getHeight());
 
         }catch (IllegalArgumentException ignored){
 

@@ -10,10 +10,10 @@ public class LanguageClassificator {
     protected int mTitle = -1;
     protected String mAbbreviation = "";
 
-    public LanguageClassificator(int title, String abrev) {
+    public LanguageClassificator(int title, String abbreviation) {
 
         mTitle = title;
-        mAbbreviation = abrev;
+        mAbbreviation = abbreviation;
     }
 
     public int getTitle() {
@@ -21,7 +21,7 @@ public class LanguageClassificator {
         return mTitle;
     }
 
-    public String getAbreviation() {
+    public String getAbbreviation() {
 
         return mAbbreviation;
     }
