@@ -158,12 +158,6 @@ public class ApplicationActivity extends ParentActivity implements
 				applicationId);
 		Log.e(TAG, "Application is null: "+(application == null));
 		if (application != null) {
-			if (Build.VERSION.SDK_INT >= 19) {
-			} else {
-				if (Build.VERSION.SDK_INT >= 11) {
-				}
-			}
-
 			App.tracker.setScreenName("App: " + application.getTitle());
 			App.tracker.send(new HitBuilders.ScreenViewBuilder().build());
 

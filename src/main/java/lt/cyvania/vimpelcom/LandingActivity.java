@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.CoordinatorLayout;
@@ -136,10 +135,7 @@ public class LandingActivity extends ParentActivity implements LoaderManager.Loa
                     // the banner title.
                     collapsingToolbarLayout.setTitle("");
 
-                    // Both branches return, so scanning always stops at the first matching row.
-                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
-                        return;
-                    }
+                    // Scanning stops at the first matching row.
                     return;
                 }
                 cursor.moveToNext();

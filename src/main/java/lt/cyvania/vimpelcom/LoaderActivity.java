@@ -10,7 +10,6 @@ import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -146,8 +145,6 @@ public class LoaderActivity extends ParentActivity {
 
     @Override
     void initValues() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-        }
     }
 
     @Override
@@ -357,10 +354,7 @@ public class LoaderActivity extends ParentActivity {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            ConfigClassificator config;
-            {
-                config = getDataBase().getConfig();
-            }
+            ConfigClassificator config = getDataBase().getConfig();
             DataLoadResult result;
 
             // NO_INTERNET only when offline and nothing was ever downloaded (timestamp 0). Offline

@@ -13,7 +13,6 @@ package lt.cyvania.vimpelcom;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.design.widget.CollapsingToolbarLayout;
@@ -166,8 +165,6 @@ public class MainActivity extends ParentActivity implements LoaderManager.Loader
     @Override
     protected void onResume() {
         super.onResume();
-        if (Build.VERSION.SDK_INT < 14){
-        }
     }
 
     @Override

@@ -138,10 +138,6 @@ public class PackageActivity extends ParentActivity implements LoaderManager.Loa
     	
     	if (category != null)
     	{
-    		if (Build.VERSION.SDK_INT < 19 && Build.VERSION.SDK_INT >= 11)
-    		{
-    		}
-
     		String name = getIntent().getStringExtra("screen_name");
 			// The screen name is the caller's "screen_name" extra followed by the category title;
 			// Java string concatenation turns a missing extra into the text "null".

@@ -108,9 +108,6 @@ public class SettingsActivity extends ParentActivity {
         final List<LanguageClassificator >languages = ((App)getApplication()).getSupportedLanguages();
         final LayoutInflater inflater = getLayoutInflater();
 
-        if(locale==null || "".equalsIgnoreCase(locale.getLanguage())){
-        }
-
         String currentAbr = null;
         // With no stored locale, currentAbr stays null, so no row matches and every row is drawn
         // as not selected.
