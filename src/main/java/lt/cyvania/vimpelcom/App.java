@@ -29,7 +29,7 @@ public class App extends Application {
         // Queued hits are sent every 10 seconds.
         analytics.setLocalDispatchPeriod(10);
 
-        tracker = analytics.newTracker("UA-00000000-0");
+        tracker = analytics.newTracker(BuildConfig.GOOGLE_ANALYTICS);
         tracker.setAppName("Vimpelcom");
         tracker.enableExceptionReporting(true);
         tracker.enableAdvertisingIdCollection(true);
@@ -41,7 +41,7 @@ public class App extends Application {
     public final List<LanguageClassificator> getSupportedLanguages() {
         List<LanguageClassificator> languages = new ArrayList<>();
         // The order here is the order of the returned list: native, then English, then Russian.
-        String supportedLanguagesString = "native en ru";
+        String supportedLanguagesString = BuildConfig.SUPPORTED_LANGUAGES;
         Log.e("TAG", supportedLanguagesString);
         String[] supportedLanguages = supportedLanguagesString.split(" ");
         for (int i = 0; i < supportedLanguages.length; i++) {

@@ -74,7 +74,7 @@ public class ApplicationActivity extends ParentActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		if (android.os.Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			View moveView = null;
 			Bitmap b = SwipebackHelper.loadBitmap(getClass().getCanonicalName());
 			if (null != b) {
@@ -168,7 +168,7 @@ public class ApplicationActivity extends ParentActivity implements
 							application.getApplicationPackage());
 			if (isApplicationInstalled) {
 				ivDownload.setImageResource(R.drawable.ic_downloaded);
-				if (Build.VERSION.SDK_INT < 16) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 					ivDownload.setBackgroundDrawable(null);
 				} else {
 					ivDownload.setBackground(null);

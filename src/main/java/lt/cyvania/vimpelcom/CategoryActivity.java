@@ -284,7 +284,7 @@ public class CategoryActivity extends ParentActivity implements
                 final boolean isApplicationInstalled = ApplicationHelper.isApplicationInstalled(CategoryActivity.this, app.getApplicationPackage());
                 if (isApplicationInstalled) {
                     vDownload.setImageResource(R.drawable.ic_downloaded);
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         vDownload.setBackgroundDrawable(null);
                     } else {
                         vDownload.setBackground(null);

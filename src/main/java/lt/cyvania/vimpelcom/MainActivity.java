@@ -595,7 +595,7 @@ public class MainActivity extends ParentActivity implements LoaderManager.Loader
             // on the same day overwrites the first.
             String name = "vimpelcom" + (new SimpleDateFormat("yyyyMMdd")).format(new Date()) + ".db";
             File _backupDB = new File(getFilesDir(), name);
-            File _currentDB = getDatabasePath("vimpelcom.db");
+            File _currentDB = getDatabasePath(AppDataBase.DATABASE_NAME);
 
             // getDatabasePath only builds the path; exists() tells whether the database has been
             // created yet.

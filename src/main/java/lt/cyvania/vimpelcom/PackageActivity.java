@@ -345,7 +345,7 @@ public class PackageActivity extends ParentActivity implements LoaderManager.Loa
     				vDownload.setImageResource(R.drawable.ic_downloaded);
     				// setBackground needs API 16; older versions use setBackgroundDrawable to
     				// clear the circle background.
-    				if (Build.VERSION.SDK_INT < 16)
+    				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
     				{
     					vDownload.setBackgroundDrawable(null);
     				}

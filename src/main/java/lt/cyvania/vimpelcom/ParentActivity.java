@@ -60,7 +60,7 @@ public abstract class ParentActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         
         // MainActivity, ApplicationActivity and LoaderActivity get no swipe-back layer.
-        if (Build.VERSION.SDK_INT >= 14 && !(this instanceof MainActivity) && !(this instanceof ApplicationActivity) && !(this instanceof LoaderActivity))
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && !(this instanceof MainActivity) && !(this instanceof ApplicationActivity) && !(this instanceof LoaderActivity))
         {
 	        View lastView = null;
 	        // Keyed by this class's name, the same key startActivity used when it saved the
@@ -167,7 +167,7 @@ public abstract class ParentActivity extends AppCompatActivity
 		super.onPause();
 		
 		// on api < 14 the content view is cleared and the activity is marked for reload on resume
-        if (Build.VERSION.SDK_INT < 14)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
         {
     		View content = findViewById(android.R.id.content);
     		if (content != null)
@@ -269,7 +269,7 @@ public abstract class ParentActivity extends AppCompatActivity
     	// From API 14, an explicit intent launched from anything but LoaderActivity first
     	// snapshots this screen's content under the target class name, which the target's onCreate
     	// loads.
-    	if (Build.VERSION.SDK_INT >= 14)
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     	{
 	    	if (this instanceof LoaderActivity || intent.getComponent() == null)
 	    	{

@@ -40,7 +40,7 @@ public class FontTextView extends TextView{
             int fontEnumVal = Integer.parseInt(attrs.getAttributeValue(sScheme, sAttribute));
             Font font = Font.values()[fontEnumVal];
             // On API level 15 and below, the Book weight is replaced by Bold.
-            if (Build.VERSION.SDK_INT <= 15 && font == Font.DS_OFFICINA_SERIF_BOOK)
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 && font == Font.DS_OFFICINA_SERIF_BOOK)
             {
                 font = Font.DS_OFFICINA_SERIF_BOLD;
             }
