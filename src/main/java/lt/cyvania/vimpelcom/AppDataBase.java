@@ -81,8 +81,7 @@ public class AppDataBase extends SQLiteOpenHelper {
      * debugging
      */
     public void debug() {
-        Cursor cursor = null;
-        cursor = getReadableDatabase().query(TABLE_CATEGORY_BANNERS, new String[] {"*"}, null, null, null, null, null);
+        Cursor cursor = getReadableDatabase().query(TABLE_CATEGORY_BANNERS, new String[] {"*"}, null, null, null, null, null);
         AppLog.d(TAG, TABLE_CATEGORY_BANNERS + " " + cursor.getCount());
         for(boolean loop = cursor.moveToFirst(); loop; loop = cursor.moveToNext()) {
             AppLog.d(TAG, cursor);

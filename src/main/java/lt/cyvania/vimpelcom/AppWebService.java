@@ -85,7 +85,6 @@ public class AppWebService {
 	private JSONObject getJSONResponse(String url,
 			ArrayList<BasicNameValuePair> nameValuePairs) throws JSONException,
 			IOException {
-		JSONObject json = new JSONObject();
 		nameValuePairs.add(new BasicNameValuePair("_format", FORMAT));
 		nameValuePairs.add(new BasicNameValuePair("device_type",
 				String.valueOf(PLATFORM_ID)));
@@ -93,8 +92,7 @@ public class AppWebService {
 		String jsonResult = makeRequest(getHttpRequest(url, nameValuePairs));
 		AppLog.d(TAG, "WS_DEBUG Response: " + jsonResult);
 
-		json = new JSONObject(jsonResult);
-		return json;
+		return new JSONObject(jsonResult);
 	}
 
 	private String makeRequest(HttpRequestBase request) throws IOException {

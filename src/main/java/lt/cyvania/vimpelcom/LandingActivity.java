@@ -170,8 +170,7 @@ public class LandingActivity extends ParentActivity implements LoaderManager.Loa
 
         @Override
         public Cursor loadInBackground() {
-            AppDataBase db = AppDataBase.getInstance(getContext());
-            return db.getBanners();
+            return AppDataBase.getInstance(getContext()).getBanners();
         }
     }
 

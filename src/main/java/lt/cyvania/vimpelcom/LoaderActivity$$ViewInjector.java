@@ -1,9 +1,6 @@
 package lt.cyvania.vimpelcom;
 
 import android.view.View;
-import android.widget.RelativeLayout;
-import android.widget.Spinner;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -14,28 +11,28 @@ import butterknife.ButterKnife;
 public class LoaderActivity$$ViewInjector<T extends LoaderActivity> implements ButterKnife.Injector<T> {
     @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.btnDone, "field 'btnDone'");
-        target.btnDone = (TextView) finder.castView(view, R.id.btnDone, "field 'btnDone'");
-        view = (View) finder.findRequiredView(source, R.id.sLanguages, "field 'sLanguages'");
-        target.sLanguages = (Spinner) finder.castView(view, R.id.sLanguages, "field 'sLanguages'");
+        view = finder.findRequiredView(source, R.id.btnDone, "field 'btnDone'");
+        target.btnDone = finder.castView(view, R.id.btnDone, "field 'btnDone'");
+        view = finder.findRequiredView(source, R.id.sLanguages, "field 'sLanguages'");
+        target.sLanguages = finder.castView(view, R.id.sLanguages, "field 'sLanguages'");
         // The field name differs from its id: rlProgress is bound to R.id.rlLoading.
-        view = (View) finder.findRequiredView(source, R.id.rlLoading, "field 'rlProgress'");
-        target.rlProgress = (RelativeLayout) finder.castView(view, R.id.rlLoading, "field 'rlProgress'");
-        view = (View) finder.findRequiredView(source, R.id.rlFirstLaunch, "field 'rlFirstLaunch'");
-        target.rlFirstLaunch = (RelativeLayout) finder.castView(view, R.id.rlFirstLaunch, "field 'rlFirstLaunch'");
-        view = (View) finder.findRequiredView(source, R.id.rlError, "field 'rlError'");
-        target.rlError = (RelativeLayout) finder.castView(view, R.id.rlError, "field 'rlError'");
+        view = finder.findRequiredView(source, R.id.rlLoading, "field 'rlProgress'");
+        target.rlProgress = finder.castView(view, R.id.rlLoading, "field 'rlProgress'");
+        view = finder.findRequiredView(source, R.id.rlFirstLaunch, "field 'rlFirstLaunch'");
+        target.rlFirstLaunch = finder.castView(view, R.id.rlFirstLaunch, "field 'rlFirstLaunch'");
+        view = finder.findRequiredView(source, R.id.rlError, "field 'rlError'");
+        target.rlError = finder.castView(view, R.id.rlError, "field 'rlError'");
         // Likewise, tvError is bound to R.id.tvErrorMsg.
-        view = (View) finder.findRequiredView(source, R.id.tvErrorMsg, "field 'tvError'");
-        target.tvError = (TextView) finder.castView(view, R.id.tvErrorMsg, "field 'tvError'");
-        view = (View) finder.findRequiredView(source, R.id.tvWelcomeProgress, "field 'tvWelcomeProgress'");
-        target.tvWelcomeProgress = (TextView) finder.castView(view, R.id.tvWelcomeProgress, "field 'tvWelcomeProgress'");
-        view = (View) finder.findRequiredView(source, R.id.tvWelcome, "field 'tvWelcome'");
-        target.tvWelcome = (TextView) finder.castView(view, R.id.tvWelcome, "field 'tvWelcome'");
-        view = (View) finder.findRequiredView(source, R.id.tvSelectLanguage, "field 'tvSelectLanguage'");
-        target.tvSelectLanguage = (TextView) finder.castView(view, R.id.tvSelectLanguage, "field 'tvSelectLanguage'");
-        view = (View) finder.findRequiredView(source, R.id.tvChangeLanguageHelperText, "field 'tvChangeLanguageHelperText'");
-        target.tvChangeLanguageHelperText = (TextView) finder.castView(view, R.id.tvChangeLanguageHelperText, "field 'tvChangeLanguageHelperText'");
+        view = finder.findRequiredView(source, R.id.tvErrorMsg, "field 'tvError'");
+        target.tvError = finder.castView(view, R.id.tvErrorMsg, "field 'tvError'");
+        view = finder.findRequiredView(source, R.id.tvWelcomeProgress, "field 'tvWelcomeProgress'");
+        target.tvWelcomeProgress = finder.castView(view, R.id.tvWelcomeProgress, "field 'tvWelcomeProgress'");
+        view = finder.findRequiredView(source, R.id.tvWelcome, "field 'tvWelcome'");
+        target.tvWelcome = finder.castView(view, R.id.tvWelcome, "field 'tvWelcome'");
+        view = finder.findRequiredView(source, R.id.tvSelectLanguage, "field 'tvSelectLanguage'");
+        target.tvSelectLanguage = finder.castView(view, R.id.tvSelectLanguage, "field 'tvSelectLanguage'");
+        view = finder.findRequiredView(source, R.id.tvChangeLanguageHelperText, "field 'tvChangeLanguageHelperText'");
+        target.tvChangeLanguageHelperText = finder.castView(view, R.id.tvChangeLanguageHelperText, "field 'tvChangeLanguageHelperText'");
     }
 
     /**

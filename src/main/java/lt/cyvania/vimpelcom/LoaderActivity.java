@@ -102,7 +102,7 @@ public class LoaderActivity extends ParentActivity {
             loadMain();
         }
 
-        languageClassificators = ((App) getApplication()).getSupportedLanguages();
+        languageClassificators = getApp().getSupportedLanguages();
 
         List<NiceSpinnerAdapter.EntDropDownItem> languages = new LinkedList<NiceSpinnerAdapter.EntDropDownItem>();
         // The item id is the index into languageClassificators, which the selection listener and

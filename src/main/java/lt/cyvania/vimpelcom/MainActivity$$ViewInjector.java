@@ -19,7 +19,7 @@ import lt.cyvania.vimpelcom.MainActivityHelper.PackagesList;
  * The binder is generic over MainActivity subclasses, and it can write the package-private fields
  * because it is in the same package.
  */
-public class MainActivity$$ViewInjector<T extends lt.cyvania.vimpelcom.MainActivity> implements ButterKnife.Injector<T> {
+public class MainActivity$$ViewInjector<T extends MainActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.llMainCategoriesParent, "field 'llCategoriesParent'");

@@ -258,9 +258,8 @@ public class PackageActivity extends ParentActivity implements LoaderManager.Loa
             // create a new view
         	View v = LayoutInflater.from(parent.getContext())
     		    .inflate(R.layout.item_application_in_list_with_description, parent, false);
- 
-        	ViewHolder viewHolder = new ViewHolder(v);
-        	return viewHolder;
+
+        	return new ViewHolder(v);
         }
 
         @Override
@@ -462,8 +461,7 @@ public class PackageActivity extends ParentActivity implements LoaderManager.Loa
 		{
 			// The cursor is handed to PackageActivity.onLoadFinished, which reads it with
 			// moveToNext.
-			Cursor cursor = AppDataBase.getInstance(getContext()).getCategoryApplications(this.id);
-			return cursor;
+			return AppDataBase.getInstance(getContext()).getCategoryApplications(this.id);
 		}
     }
 

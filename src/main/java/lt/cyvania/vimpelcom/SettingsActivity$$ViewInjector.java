@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
  * Fills and clears the activity's bound fields; findRequiredView fails when the layout has no
  * llLanguageSetting view.
  */
-public class SettingsActivity$$ViewInjector<T extends lt.cyvania.vimpelcom.SettingsActivity> implements ButterKnife.Injector<T> {
+public class SettingsActivity$$ViewInjector<T extends SettingsActivity> implements ButterKnife.Injector<T> {
     @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.llLanguageSetting, "field 'llLanguagesContainer'");

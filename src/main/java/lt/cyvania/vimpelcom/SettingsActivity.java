@@ -105,7 +105,7 @@ public class SettingsActivity extends ParentActivity {
      */
     private void populateLanguages(){
         // One checkable row is inflated per supported language, in list order.
-        final List<LanguageClassificator >languages = ((App)getApplication()).getSupportedLanguages();
+        final List<LanguageClassificator >languages = getApp().getSupportedLanguages();
         final LayoutInflater inflater = getLayoutInflater();
 
         String currentAbr = null;

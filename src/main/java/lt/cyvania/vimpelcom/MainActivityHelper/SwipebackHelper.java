@@ -86,12 +86,10 @@ public class SwipebackHelper {
     }
 
     public static Bitmap loadBitmap(String filename) {
-        Bitmap bitmap = null;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
         // decodeFile returns null when the file is missing or cannot be decoded.
-        bitmap = BitmapFactory.decodeFile(PATH + "/" + filename, options);
-        return bitmap;
+        return BitmapFactory.decodeFile(PATH + "/" + filename, options);
     }
 }
