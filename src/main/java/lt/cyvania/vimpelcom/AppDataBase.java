@@ -304,8 +304,8 @@ public class AppDataBase extends SQLiteOpenHelper {
         try {
             getWritableDatabase().beginTransaction();
 
-            // Both reads of the categories table inside the transaction are closed straight away
-            // and their rows never used; removing them does not change what gets written.
+            // The three reads of the categories table inside the transaction are closed straight
+            // away and their rows never used; removing them does not change what gets written.
             Cursor c = getWritableDatabase().query(TABLE_CATEGORIES,
                     null,
                     null,

@@ -20,7 +20,7 @@ import java.util.Collections;
 import lt.cyvania.vimpelcom.R;
 
 /**
- * The helpers (J17).
+ * The helpers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {

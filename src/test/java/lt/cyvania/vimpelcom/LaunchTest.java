@@ -28,7 +28,7 @@ import java.nio.file.Files;
 import lt.cyvania.utils.AppPreferences;
 
 /**
- * The launch flow through LoaderActivity (J1 to J3), and the FAQ calls (J13).
+ * The launch flow through LoaderActivity, and the FAQ calls.
  */
 public class LaunchTest extends AppTestBase {
 

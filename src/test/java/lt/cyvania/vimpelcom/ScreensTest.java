@@ -40,7 +40,7 @@ import lt.cyvania.utils.AppPreferences;
 import lt.cyvania.vimpelcom.classificators.CategoryClassificator;
 
 /**
- * The screens (J4 to J10, J12) over the stand-in's catalogue, synced as LoaderActivity syncs it.
+ * The screens over the stand-in's catalogue, synced as LoaderActivity syncs it.
  */
 public class ScreensTest extends AppTestBase {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import lt.cyvania.vimpelcom.MainActivityHelper.SwipebackHelper;
 
 /**
- * Swipe back (J11): a drag from the left edge past half the width closes a secondary screen.
+ * Swipe back: a drag from the left edge past half the width closes a secondary screen.
  */
 public class SwipeBackTest extends AppTestBase {
 
