@@ -3,8 +3,11 @@ package lt.cyvania.vimpelcom;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -88,6 +91,14 @@ public abstract class AppTestBase {
     static JSONObject catalogue() throws Exception {
         String text = new String(Files.readAllBytes(SHIPPED_CATALOGUE), "UTF-8");
         return new JSONObject(text).put("timestamp", 1000);
+    }
+
+    static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /**

@@ -16,7 +16,6 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -52,10 +51,6 @@ public class LaunchTest extends AppTestBase {
 
     private static LoaderActivity launch() {
         return Robolectric.buildActivity(LoaderActivity.class).setup().get();
-    }
-
-    private static String text(LoaderActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static void assertOpensMain(LoaderActivity loader) throws InterruptedException {

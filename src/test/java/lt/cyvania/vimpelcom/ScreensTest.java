@@ -59,14 +59,6 @@ public class ScreensTest extends AppTestBase {
         assertEquals(id, intent.getLongExtra("id", -1));
     }
 
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     /**
      * The list's rows once its loaders have filled it.
      */
